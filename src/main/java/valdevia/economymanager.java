@@ -9,7 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.Server;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
@@ -816,7 +816,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    	}
 		    }
 	    }
-	    else if(sender instanceof Server)
+	    else if(sender instanceof ConsoleCommandSender)
 	    {
 	    	if(cmd.getName().equalsIgnoreCase("economy"))
 		    {

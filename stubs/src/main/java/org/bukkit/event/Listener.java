@@ -1,0 +1,6 @@
+//Stand-in of Bukkit's Listener for the console host in stubs/.
+package org.bukkit.event;
+
+public interface Listener
+{
+}
