@@ -933,7 +933,9 @@ public class economymanager extends JavaPlugin implements Listener
     
     private void loadConfig() //Load the Data from the Config File.
     {
+    	reloadConfig();
     	globalshop.clear();
+    	gslt = 0;
     	for(String str : getConfig().getConfigurationSection("GlobalShop").getKeys(false))
     	{
     		Material mtrl = Material.getMaterial(getConfig().getString("GlobalShop." + str + ".material"));
@@ -967,6 +969,7 @@ public class economymanager extends JavaPlugin implements Listener
     	auto_update = getConfig().getBoolean("Config.auto_update");
     	save_time = getConfig().getInt("Config.save_time");
     	economy_symbol = getConfig().getString("Config.economy_symbol");
+    	economy_symbol_length = economy_symbol.length();
     	announce_save = getConfig().getBoolean("Config.announce_save");
     	allow.put("buy_signs", getConfig().getBoolean("Allow.buy_signs"));
     	allow.put("sell_signs", getConfig().getBoolean("Allow.sell_signs"));

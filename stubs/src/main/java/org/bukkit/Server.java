@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.jar.JarFile;
 
@@ -148,7 +149,7 @@ public class Server
 		}
 		else if(w.length > 1 && w[1].startsWith("/"))
 		{
-			command(getPlayerExact(w[0]), w, 1);
+			command(Objects.requireNonNull(getPlayerExact(w[0]), w[0] + " is not online"), w, 1);
 		}
 		else if(w[0].equals("join"))
 		{
