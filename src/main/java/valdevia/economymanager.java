@@ -763,6 +763,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    	{
 		    		if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("economy.economy.reload"))
 		    		{
+		    			reloadConfig();
 		    			loadConfig();
 		    			sender.sendMessage(clr + "Economy Manager Config File reloaded.");
 		    			return true;
@@ -824,6 +825,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    	{
 		    		if(args[0].equalsIgnoreCase("reload"))
 		    		{
+		    			reloadConfig();
 		    			loadConfig();
 		    			getLogger().info(clr + "Economy Manager Config File reloaded.");
 		    			return true;
@@ -933,7 +935,6 @@ public class economymanager extends JavaPlugin implements Listener
     
     private void loadConfig() //Load the Data from the Config File.
     {
-    	reloadConfig();
     	globalshop.clear();
     	gslt = 0;
     	for(String str : getConfig().getConfigurationSection("GlobalShop").getKeys(false))
