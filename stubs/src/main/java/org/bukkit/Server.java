@@ -69,7 +69,8 @@ public class Server
 		File known = new File(dir, "players.txt");
 		for(String ln : known.exists() ? Files.readAllLines(known.toPath()) : new ArrayList<String>())
 		{
-			players.put(ln.split(" ")[0], new OfflinePlayer(ln.split(" ")[0], ln.endsWith(" op")));
+			String name = ln.split(" ")[0];
+			players.put(name, new OfflinePlayer(name, ln.endsWith(" op")));
 		}
 		load();
 		for(String ln = in.readLine(); ln != null && !ln.equals("stop"); ln = in.readLine())
@@ -112,7 +113,8 @@ public class Server
 				{
 					try
 					{
-						return findLoadedClass(name) != null ? findLoadedClass(name) : findClass(name);
+						Class<?> cls = findLoadedClass(name);
+						return cls != null ? cls : findClass(name);
 					}
 					catch(ClassNotFoundException error)
 					{

@@ -3,6 +3,7 @@ package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class ConfigurationSection
@@ -65,7 +66,8 @@ public class ConfigurationSection
 	
 	public int getInt(String path)
 	{
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		Object val = get(path);
+		return val instanceof Number ? ((Number) val).intValue() : 0;
 	}
 	
 	public boolean getBoolean(String path)
@@ -75,13 +77,14 @@ public class ConfigurationSection
 	
 	public String getString(String path)
 	{
-		return get(path) == null ? null : String.valueOf(get(path));
+		return Objects.toString(get(path), null);
 	}
 	
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path)
 	{
-		return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
+		Object val = get(path);
+		return val instanceof Map ? new ConfigurationSection((Map<String, Object>) val) : null;
 	}
 	
 	public Set<String> getKeys(boolean deep) //Only the keys of this section, in file order.
