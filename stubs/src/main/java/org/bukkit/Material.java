@@ -19,6 +19,7 @@ public enum Material
 	DIAMOND_CHESTPLATE(311, 528),
 	IRON_BOOTS(309, 195),
 	GOLDEN_APPLE(322, 0),
+	INK_SACK(351, 0),
 	EMERALD(388, 0);
 	
 	private int id;

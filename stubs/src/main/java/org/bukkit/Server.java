@@ -84,14 +84,17 @@ public class Server
 				console.sendMessage("Error: " + error);
 			}
 		}
-		for(JavaPlugin plg : plugins)
+		synchronized(this)
 		{
-			plg.onDisable();
+			for(JavaPlugin plg : plugins)
+			{
+				plg.onDisable();
+			}
+			sch.cancelAllTasks();
 		}
-		sch.cancelAllTasks();
 	}
 	
-	private void load() throws IOException //Installs plugins/update/, then loads every jar of plugins/ with one class loader.
+	private synchronized void load() throws IOException //Installs plugins/update/, then loads every jar of plugins/ with one class loader.
 	{
 		File[] upd = getUpdateFolderFile().listFiles();
 		for(File jar : upd == null ? new File[0] : upd)
@@ -141,7 +144,7 @@ public class Server
 		}
 	}
 	
-	private void console(String ln) throws IOException //One line of the console.
+	private synchronized void console(String ln) throws IOException //One line of the console, while the server's tasks wait.
 	{
 		String[] w = ln.split(" ");
 		Player ply = w.length > 1 ? getPlayerExact(w[1]) : null;

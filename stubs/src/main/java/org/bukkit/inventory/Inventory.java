@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class Inventory
@@ -45,10 +46,12 @@ public class Inventory
 		items = new ItemStack[items.length];
 	}
 	
-	public void addItem(ItemStack... itms) //Alike stacks are filled up to 64 first, then empty slots; what does not fit is dropped.
+	public HashMap<Integer, ItemStack> addItem(ItemStack... itms) //Alike stacks are filled up to 64 first, then empty slots; returns what does not fit, by argument.
 	{
-		for(ItemStack itm : itms)
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+		for(int n = 0; n < itms.length; n++)
 		{
+			ItemStack itm = itms[n];
 			int amt = itm.getAmount();
 			for(int pass = 0; pass < 2; pass++)
 			{
@@ -67,7 +70,13 @@ public class Inventory
 					}
 				}
 			}
+			if(amt > 0)
+			{
+				left.put(n, itm.clone());
+				left.get(n).setAmount(amt);
+			}
 		}
+		return left;
 	}
 	
 	public void removeItem(ItemStack... itms)

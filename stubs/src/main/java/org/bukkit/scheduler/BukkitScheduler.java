@@ -12,7 +12,16 @@ public class BukkitScheduler
 	
 	public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, Runnable run, long delay, long period)
 	{
-		BukkitTask task = new BukkitTask(run, delay * 50, period * 50);
+		return add(new BukkitTask(run, delay * 50, period * 50, new Object()));
+	}
+	
+	public BukkitTask runTaskTimer(JavaPlugin plugin, Runnable run, long delay, long period) //On the server's thread: never while the host handles a line.
+	{
+		return add(new BukkitTask(run, delay * 50, period * 50, plugin.getServer()));
+	}
+	
+	private BukkitTask add(BukkitTask task)
+	{
 		tasks.add(task);
 		return task;
 	}

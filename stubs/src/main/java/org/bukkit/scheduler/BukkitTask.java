@@ -7,20 +7,28 @@ import java.util.TimerTask;
 public class BukkitTask
 {
 	private Timer tmr = new Timer(true);
+	private volatile boolean on = true;
 	
-	public BukkitTask(Runnable run, long delay, long period) //In milliseconds.
+	public BukkitTask(Runnable run, long delay, long period, Object lock) //In milliseconds; each run holds the lock, and none runs once cancelled.
 	{
 		tmr.scheduleAtFixedRate(new TimerTask()
 		{
 			public void run()
 			{
-				run.run();
+				synchronized(lock)
+				{
+					if(on)
+					{
+						run.run();
+					}
+				}
 			}
 		}, delay, period);
 	}
 	
 	public void cancel()
 	{
+		on = false;
 		tmr.cancel();
 	}
 }

@@ -1,4 +1,5 @@
-//Stand-in of Bukkit's InventoryClickEvent for the console host in stubs/: a left or right click on a slot of the open inventory.
+//Stand-in of Bukkit's InventoryClickEvent for the console host in stubs/: a left or right click on a raw slot of the view,
+//the open inventory's slots first, then the clicker's own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -9,13 +10,13 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event
 {
 	private Player ply;
-	private int slot;
+	private int raw;
 	private boolean left;
 	
-	public InventoryClickEvent(Player ply, int slot, boolean left)
+	public InventoryClickEvent(Player ply, int raw, boolean left)
 	{
 		this.ply = ply;
-		this.slot = slot;
+		this.raw = raw;
 		this.left = left;
 	}
 	
@@ -34,14 +35,19 @@ public class InventoryClickEvent extends Event
 		return ply;
 	}
 	
-	public int getSlot()
+	public int getRawSlot()
 	{
-		return slot;
+		return raw;
+	}
+	
+	public int getSlot() //The slot in the clicked inventory.
+	{
+		return raw < getInventory().getSize() ? raw : raw - getInventory().getSize();
 	}
 	
 	public ItemStack getCurrentItem()
 	{
-		return getInventory().getItem(slot);
+		return (raw < getInventory().getSize() ? getInventory() : ply.getInventory()).getItem(getSlot());
 	}
 	
 	public boolean isLeftClick()
