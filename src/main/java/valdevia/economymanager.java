@@ -67,6 +67,7 @@ public class economymanager extends JavaPlugin implements Listener
 	{
         getServer().getPluginManager().registerEvents(this, this);
         saveDefaultConfig();
+        loadConfig();
         for(OfflinePlayer ply : Bukkit.getOfflinePlayers()) //Adds all Players to balance map from config.
         {
         	if(getConfig().contains("Balance." + ply.getName()))
@@ -84,14 +85,13 @@ public class economymanager extends JavaPlugin implements Listener
         {
         	new Updater(this, "economy-manager", this.getFile(), Updater.UpdateType.DEFAULT, true);
         }
-        task = getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable() 
+        task = getServer().getScheduler().runTaskTimer(this, new Runnable() 
         {
 			public void run() 
 			{
 				save();
 			}
         }, save_time, save_time);
-        loadConfig();
         plugin = this;
 	 }
 
@@ -121,7 +121,7 @@ public class economymanager extends JavaPlugin implements Listener
     		Inventory inv = evt.getInventory();
     		ItemStack itm = evt.getCurrentItem();
     		Player ply = (Player) evt.getWhoClicked();
-    		if(itm == null)
+    		if(itm == null || evt.getRawSlot() >= inv.getSize()) //Also a click in the player's own inventory.
     		{
     			return;
     		}
@@ -136,12 +136,16 @@ public class economymanager extends JavaPlugin implements Listener
     		{
     			return;
     		}
-			if(evt.isLeftClick())
+			if(evt.isLeftClick() && gshop[slot][0] > 0)
 			{
 				if(hasBalance(ply.getName(), gshop[slot][0]))
 				{
+					if(!addAll(ply.getInventory(), new ItemStack(itm.getType(), itm.getAmount(), itm.getData().getData())))
+					{
+						ply.sendMessage(clr + "Your inventory is full.");
+						return;
+					}
 					removeBalance(ply.getName(), gshop[slot][0]);
-					ply.getInventory().addItem(new ItemStack(itm.getType(), itm.getAmount(), itm.getData().getData()));
 					ply.updateInventory();
 					ply.sendMessage(clr + "You bought " + itm.getType() + " for " + economy_symbol + gshop[slot][0] + ".");
 				}
@@ -150,7 +154,7 @@ public class economymanager extends JavaPlugin implements Listener
 					ply.sendMessage(clr + "You need " + economy_symbol + (gshop[slot][0]-getBalance(ply.getName())) + " more.");
 				}
 			}
-			else if(evt.isRightClick())
+			else if(evt.isRightClick() && gshop[slot][1] > 0)
 			{
 				if(ply.getInventory().containsAtLeast(new ItemStack(itm.getType(), itm.getAmount()), itm.getAmount()))
 				{
@@ -362,7 +366,11 @@ public class economymanager extends JavaPlugin implements Listener
 			    			itm.setAmount(Integer.valueOf(sgn.getLine(0).substring(4)));
 			    			if(chst.getInventory().containsAtLeast(itm, itm.getAmount()))
 			    			{
-			    				ply.getInventory().addItem(itm);
+			    				if(!addAll(ply.getInventory(), itm))
+			    				{
+			    					ply.sendMessage(clr + "Your inventory is full.");
+			    					return;
+			    				}
 			    				chst.getInventory().removeItem(itm);
 			    				addBalance(sgn.getLine(3), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
 			    				removeBalance(ply.getName(), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
@@ -396,9 +404,13 @@ public class economymanager extends JavaPlugin implements Listener
 			    			itm.setAmount(Integer.valueOf(sgn.getLine(0).substring(5)));
 			    			if(ply.getInventory().containsAtLeast(itm, itm.getAmount()))
 			    			{
+			    				if(!addAll(chst.getInventory(), itm))
+			    				{
+			    					ply.sendMessage(clr + "The chest is full.");
+			    					return;
+			    				}
 			    				ply.getInventory().removeItem(itm);
 			    				ply.updateInventory();
-			    				chst.getInventory().addItem(itm);
 			    				removeBalance(sgn.getLine(3), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
 			    				addBalance(ply.getName(), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
 			    				ply.sendMessage(clr + "You sold " + itm.getType() + " for " + economy_symbol + price + ".");
@@ -425,8 +437,12 @@ public class economymanager extends JavaPlugin implements Listener
 		    		{
 		    			ItemStack itm = getStack(sgn.getLine(2));
 		    			itm.setAmount(Integer.valueOf(sgn.getLine(1)));
+		    			if(!addAll(ply.getInventory(), itm))
+		    			{
+		    				ply.sendMessage(clr + "Your inventory is full.");
+		    				return;
+		    			}
 		    			removeBalance(ply.getName(), price);
-		    			ply.getInventory().addItem(itm);
 		    			ply.updateInventory();
 		    			ply.sendMessage(clr + "You bought " + itm.getType() + " for " + economy_symbol + price + ".");
 		    		}
@@ -550,7 +566,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    				{
 		    					if(ply.getItemInHand().getType() != Material.AIR)
 		    					{
-			    					if((ply.getItemInHand().getTypeId() > 255 && ply.getItemInHand().getTypeId() < 359) && ply.getItemInHand().getTypeId() != 322)
+			    					if((ply.getItemInHand().getTypeId() > 255 && ply.getItemInHand().getTypeId() < 359) && ply.getItemInHand().getTypeId() != 322 && ply.getItemInHand().getType().getMaxDurability() > 0)
 				    				{
 				    					removeBalance(ply.getName(), price);
 				    					ply.getItemInHand().setDurability((short) 0);
@@ -587,7 +603,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    				{
 		    					if(conts[i] != null)
 		    					{
-			    					if((conts[i].getTypeId() > 255 && conts[i].getTypeId() < 359) && conts[i].getDurability() != 0)
+			    					if((conts[i].getTypeId() > 255 && conts[i].getTypeId() < 359) && conts[i].getDurability() != 0 && conts[i].getType().getMaxDurability() > 0)
 				    				{
 				    					conts[i].setDurability((short) 0);
 				    				}
@@ -595,7 +611,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    				}
 		    				if(ply.getInventory().getHelmet() != null)
 		    				{
-		    					if(ply.getInventory().getHelmet().getType() != Material.AIR)
+		    					if(ply.getInventory().getHelmet().getType().getMaxDurability() > 0) //Not a head, whose data is its kind.
 		    					{
 		    						ply.getInventory().getHelmet().setDurability((short) 0);
 		    					}
@@ -673,10 +689,13 @@ public class economymanager extends JavaPlugin implements Listener
 			    		if(balance.containsKey(args[0]))
 			    		{
 			    			Player trgt = Bukkit.getPlayerExact(args[0]);
-			    			addBalance(trgt.getName(), amt);
+			    			addBalance(args[0], amt);
 			    			removeBalance(sender.getName(), amt);
-			    			sender.sendMessage(clr + "You paid " + trgt.getName() + " " + economy_symbol + amt + ".");
-			    			trgt.sendMessage(clr + sender.getName() + " paid you " + economy_symbol + amt + ".");
+			    			sender.sendMessage(clr + "You paid " + args[0] + " " + economy_symbol + amt + ".");
+			    			if(trgt != null)
+			    			{
+			    				trgt.sendMessage(clr + sender.getName() + " paid you " + economy_symbol + amt + ".");
+			    			}
 			    			return true;
 			    		}
 		    		}
@@ -783,7 +802,8 @@ public class economymanager extends JavaPlugin implements Listener
 		    		}
 		    		else if(args[0].equalsIgnoreCase("save") && sender.hasPermission("economy.economy.save"))
 		    		{
-		    			task = getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable()
+		    			task.cancel();
+		    			task = getServer().getScheduler().runTaskTimer(this, new Runnable()
 		    			{
 							@Override
 							public void run()
@@ -845,7 +865,8 @@ public class economymanager extends JavaPlugin implements Listener
 		    		}
 		    		else if(args[0].equalsIgnoreCase("save"))
 		    		{
-		    			task = getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable()
+		    			task.cancel();
+		    			task = getServer().getScheduler().runTaskTimer(this, new Runnable()
 		    			{
 							@Override
 							public void run()
@@ -864,7 +885,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    		}
 		    	}
 		    }
-		    else if(cmd.getName().equalsIgnoreCase("gshop"))
+		    else if(cmd.getName().equalsIgnoreCase("gshop") && args.length > 0)
 		    {
 		    	if(args[0].equalsIgnoreCase("edit"))
 	    		{
@@ -964,7 +985,8 @@ public class economymanager extends JavaPlugin implements Listener
     		int bprice = getConfig().getInt("GlobalShop." + str + ".buy");
     		int sprice = getConfig().getInt("GlobalShop." + str + ".sell");
     		ItemStack itm = new ItemStack(mtrl, amt);
-    		addGlobalShop(itm, bprice, sprice, false);
+    		editGlobalShop(Integer.valueOf(str), itm, bprice, sprice, false);
+    		gslt = Math.max(gslt, Integer.valueOf(str) + 1); //Adds go after the last slot.
     	}
     	starting_amount = getConfig().getInt("Config.starting_amount");
     	auto_update = getConfig().getBoolean("Config.auto_update");
@@ -999,6 +1021,17 @@ public class economymanager extends JavaPlugin implements Listener
     private static boolean isPrice(String s)
 	{
 	    return isInt(s) && Integer.parseInt(s) >= 0;
+	}
+    
+    private static boolean addAll(Inventory inv, ItemStack itm) //Adds the whole stack, or none of it when it doesn't fit.
+	{
+    	ItemStack lft = inv.addItem(itm.clone()).get(0);
+    	if(lft != null)
+    	{
+    		lft.setAmount(itm.getAmount() - lft.getAmount());
+    		inv.removeItem(lft);
+    	}
+    	return lft == null;
 	}
     
     public static boolean addGlobalShop(ItemStack itm, int bprice, int sprice, boolean set) //Add item to globalshop.

@@ -33,6 +33,8 @@ public class MoneyTest extends Console
 		String out = run("join bob", "join ann", "bob /pay ann 300", "bob /balance", "ann /balance");
 		assertTrue(out.contains("[bob] " + G + "You paid ann $300.\n[ann] " + G + "bob paid you $300."));
 		assertTrue(out.contains("[bob] " + G + "Balance: $4700\n[ann] " + G + "Balance: $5300"));
+		assertTrue(run("join bob", "bob /pay ann 100").contains("[bob] " + G + "You paid ann $100.")); //ann is offline.
+		assertTrue(config().contains("  ann: 5400\n"));
 	}
 	
 	@Test

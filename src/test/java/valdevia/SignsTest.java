@@ -77,9 +77,9 @@ public class SignsTest extends Console
 	@Test
 	public void chestBuySignSellsFromTheChest() throws Exception
 	{
-		String out = shop("sign bob 0 65 0 buy 5|gold|$10|", "set 2 64 0 chest", "fill 2 64 0 diamond 1", "sign bob 2 65 0 buy 1|diamond|$9000|", "join cid",
+		String out = shop("sign bob 0 65 0 buy 5|gold|$10|", "set 2 64 0 chest", "fill 2 64 0 diamond 1", "sign bob 2 65 0 buy 1|diamond|$9000|", "join cid", "join dee", "give dee stone 2304", "click dee 0 65 0",
 				"click cid 0 65 0", "click cid 0 65 0", "click cid 2 65 0", "click bob 0 65 0", "look cid", "look 0 64 0", "cid /balance", "bob /balance");
-		assertTrue(out.contains("[cid] " + G + "You bought GOLD_INGOT for $10.\n[cid] " + G + "Out of stock.\n[cid] " + G + "You need $4010 more.\n[bob] " + G + "You can't buy items from yourself.\n"));
+		assertTrue(out.contains("[dee] " + G + "Your inventory is full.\n[cid] " + G + "You bought GOLD_INGOT for $10.\n[cid] " + G + "Out of stock.\n[cid] " + G + "You need $4010 more.\n[bob] " + G + "You can't buy items from yourself.\n"));
 		assertTrue(out.contains("cid inventory: [0=GOLD_INGOT x5] ") && out.contains("0 64 0: CHEST [0=GOLD_INGOT x3]\n"));
 		assertTrue(out.contains("[cid] " + G + "Balance: $4990\n[bob] " + G + "Balance: $5010"));
 	}
@@ -88,8 +88,10 @@ public class SignsTest extends Console
 	public void chestSellSignBuysIntoTheChest() throws Exception
 	{
 		String out = shop("sign bob 0 65 0 sell 2|diamond|$30|", "set 2 64 0 chest", "sign bob 2 65 0 sell 1|diamond|$9000|", "join cid", "give cid diamond 3",
-				"click cid 0 65 0", "click cid 0 65 0", "click cid 2 65 0", "click bob 0 65 0", "look cid", "look 0 64 0", "cid /balance", "bob /balance");
+				"click cid 0 65 0", "click cid 0 65 0", "click cid 2 65 0", "click bob 0 65 0", "set 4 64 0 chest", "fill 4 64 0 stone 1728", "sign bob 4 65 0 sell 1|diamond|$5|", "click cid 4 65 0",
+				"look cid", "look 0 64 0", "cid /balance", "bob /balance");
 		assertTrue(out.contains("[cid] " + G + "You sold DIAMOND for $30.\n[cid] " + G + "You need more DIAMOND.\n[cid] " + G + "bob needs more money. \n[bob] " + G + "You can't sell items from yourself.\n"));
+		assertTrue(out.contains("[cid] " + G + "The chest is full.\n"));
 		assertTrue(out.contains("cid inventory: [0=DIAMOND x1] ") && out.contains("0 64 0: CHEST [0=GOLD_INGOT x8, 1=DIAMOND x2]\n"));
 		assertTrue(out.contains("[cid] " + G + "Balance: $5030\n[bob] " + G + "Balance: $4970"));
 	}
@@ -125,10 +127,10 @@ public class SignsTest extends Console
 	@Test
 	public void repairSignsMendTheHandOrAll() throws Exception
 	{
-		String out = shop("sign ann 0 70 0 [repair]|hand|$5", "sign ann 1 70 0 [repair]|all|$20", "give bob diamond_sword:100 1", "give bob iron_pickaxe:30 1", "wear bob diamond_chestplate:50",
-				"click bob 0 70 0", "look bob", "click bob 1 70 0", "look bob", "join cid", "give cid golden_apple 1", "join dee", "click cid 0 70 0", "click dee 0 70 0", "bob /balance");
-		assertTrue(out.contains("[bob] " + G + "Hand repaired.\nbob inventory: [0=DIAMOND_SWORD x1, 1=IRON_PICKAXE:30 x1] armour: [2=DIAMOND_CHESTPLATE:50 x1]"));
-		assertTrue(out.contains("[bob] " + G + "All Items repaired.\nbob inventory: [0=DIAMOND_SWORD x1, 1=IRON_PICKAXE x1] armour: [2=DIAMOND_CHESTPLATE x1]"));
+		String out = shop("sign ann 0 70 0 [repair]|hand|$5", "sign ann 1 70 0 [repair]|all|$20", "give bob diamond_sword:100 1", "give bob iron_pickaxe:30 1", "give bob ink_sack:4 1", "wear bob diamond_chestplate:50",
+				"click bob 0 70 0", "look bob", "click bob 1 70 0", "look bob", "join cid", "give cid ink_sack:4 1", "join dee", "click cid 0 70 0", "click dee 0 70 0", "bob /balance");
+		assertTrue(out.contains("[bob] " + G + "Hand repaired.\nbob inventory: [0=DIAMOND_SWORD x1, 1=IRON_PICKAXE:30 x1, 2=INK_SACK:4 x1] armour: [2=DIAMOND_CHESTPLATE:50 x1]"));
+		assertTrue(out.contains("[bob] " + G + "All Items repaired.\nbob inventory: [0=DIAMOND_SWORD x1, 1=IRON_PICKAXE x1, 2=INK_SACK:4 x1] armour: [2=DIAMOND_CHESTPLATE x1]"));
 		assertTrue(out.contains("[cid] " + G + "You need a weapond or armor piece for this to work.\n[dee] " + G + "You need an item in your hand for this to work.\n[bob] " + G + "Balance: $4975"));
 	}
 	
