@@ -709,7 +709,7 @@ public class economymanager extends JavaPlugin implements Listener
 		    {
 		    	if(args.length == 0)
 		    	{
-		    		((Player)sender).getPlayer().openInventory(globalshop);
+		    		((Player)sender).openInventory(globalshop);
 		    		return true;
 		    	}
 		    	else if(args[0].equalsIgnoreCase("add") && sender.hasPermission("economy.gshop.add"))
@@ -1009,7 +1009,7 @@ public class economymanager extends JavaPlugin implements Listener
 	{
 	    try 
 	    {
-	    	Integer.parseInt(String.valueOf(s));
+	    	Integer.parseInt(s);
 	    } 
 	    catch(NumberFormatException nfe)  
 	    {

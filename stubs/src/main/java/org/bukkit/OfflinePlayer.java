@@ -1,8 +1,6 @@
 //Stand-in of Bukkit's OfflinePlayer for the console host in stubs/: a player who has joined once.
 package org.bukkit;
 
-import org.bukkit.entity.Player;
-
 public class OfflinePlayer
 {
 	private String name;
@@ -32,10 +30,5 @@ public class OfflinePlayer
 	public boolean isOnline()
 	{
 		return false;
-	}
-	
-	public Player getPlayer()
-	{
-		return Bukkit.getPlayerExact(name);
 	}
 }
