@@ -372,8 +372,8 @@ public class economymanager extends JavaPlugin implements Listener
 			    					return;
 			    				}
 			    				chst.getInventory().removeItem(itm);
-			    				addBalance(sgn.getLine(3), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
-			    				removeBalance(ply.getName(), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
+			    				addBalance(sgn.getLine(3), price);
+			    				removeBalance(ply.getName(), price);
 			    				ply.updateInventory();
 			    				ply.sendMessage(clr + "You bought " + itm.getType() + " for " + economy_symbol + price + ".");
 			    			}
@@ -411,8 +411,8 @@ public class economymanager extends JavaPlugin implements Listener
 			    				}
 			    				ply.getInventory().removeItem(itm);
 			    				ply.updateInventory();
-			    				removeBalance(sgn.getLine(3), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
-			    				addBalance(ply.getName(), Integer.valueOf(sgn.getLine(2).substring(economy_symbol_length)));
+			    				removeBalance(sgn.getLine(3), price);
+			    				addBalance(ply.getName(), price);
 			    				ply.sendMessage(clr + "You sold " + itm.getType() + " for " + economy_symbol + price + ".");
 			    			}
 			    			else
