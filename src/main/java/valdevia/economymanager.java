@@ -1472,7 +1472,7 @@ public class economymanager extends JavaPlugin implements Listener
     	return result;
     }
     
-    private static Sign getSignLoc(Location loc, boolean add)
+    private static Sign getSignLoc(Location loc, boolean above)
 	{
     	if(loc.getBlock().getType() == Material.WALL_SIGN)
 		{
@@ -1502,7 +1502,7 @@ public class economymanager extends JavaPlugin implements Listener
 						{
 							return (Sign)loc.getBlock().getState();
 						}
-						else if(add)
+						else if(above)
 						{
 							loc.add(1, 1, 0);
 							if(loc.getBlock().getType() == Material.WALL_SIGN)
